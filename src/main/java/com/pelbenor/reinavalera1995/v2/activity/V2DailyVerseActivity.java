@@ -104,17 +104,13 @@ public class V2DailyVerseActivity extends AppCompatActivity
     }
 
     /**
-     * Pads a two-character number to three characters. As a chapter-side value "16" becomes "016";
-     * otherwise it becomes "160". Any other length, such as "8" or "119", returns "".
+     * Left-pads a verse number to the three characters of the stored verse part: "8" becomes "008"
+     * and "16" becomes "016", both from the reference and from the stored id. A longer value
+     * returns "".
      */
     private String verseChecker(String verse, boolean isChapter) {
-        if (verse.length() == 2) {
-            if (isChapter) {
-                verse = "0" + verse;
-            } else {
-                verse += "0";
-            }
-            return verse;
+        if (verse.length() <= 3) {
+            return "000".substring(verse.length()) + verse;
         } else {
             return "";
         }
@@ -141,7 +137,6 @@ public class V2DailyVerseActivity extends AppCompatActivity
                 // in the random fallback.
                 chapterNum = bookVerse[1].substring(0, bookVerse[1].indexOf(":"));
                 verseNum = bookVerse[1].substring(bookVerse[1].indexOf(":") + 1);
-                // A single-digit verse such as "4:8" yields "", which skips the verse loop below.
                 verseNum = verseChecker(verseNum, true);
                 book = bookVerse[0];
             } else if (bookVerse.length == 3) {
@@ -209,7 +204,7 @@ public class V2DailyVerseActivity extends AppCompatActivity
         String[] verseSplit = verse.split(Pattern.quote("."));
         try {
             if (verseSplit.length == 2) {
-                // verseChecker returns "" for a part that is not two characters, so parseInt
+                // verseChecker returns "" for a part longer than three characters, so parseInt
                 // throws and the catch returns the one-element array.
                 verseSplit[1] = String.valueOf(Integer.parseInt(verseChecker(verseSplit[1], false)));
             } else {
@@ -394,7 +389,7 @@ public class V2DailyVerseActivity extends AppCompatActivity
         protected String doInBackground(Void... params) {
             InputStream is = null;
             try {
-                String DOWNLOAD_URL = "https://www.biblegateway.com/votd/get/?format=atom";
+                String DOWNLOAD_URL = System.getProperty("dailyverse.url", "https://www.biblegateway.com/votd/get/?format=atom");
                 URL url = new URL(DOWNLOAD_URL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                 // Read and connect each time out after 500 ms. A slow response ends in the catch

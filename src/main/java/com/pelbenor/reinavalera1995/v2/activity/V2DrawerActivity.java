@@ -590,13 +590,13 @@ public class V2DrawerActivity extends AppCompatActivity implements NavigationVie
             case REQUEST_CODE_BOOKMARKS: {
                 String bookmarkBook = data.getStringExtra(LAST_READING_BOOK_KEY);
                 // Pattern.quote is needed because split takes a regex, where "." matches any
-                // character. "3.016" gives chapter "3" and verse "016".
+                // character. "3.016" gives chapter "3" and verse "016", verse number 16.
                 String bookmarkVerse = data.getStringExtra(LAST_READING_VERSE_KEY).split(Pattern.quote("."))[1];
                 String bookmarkChapter = data.getStringExtra(LAST_READING_VERSE_KEY).split(Pattern.quote("."))[0];
 
                 verseViewModel.changeBookChapter(bookmarkBook, Integer.parseInt(bookmarkChapter));
                 setCurrentChapterHuman(bookmarkBook, bookmarkChapter);
-                scrollToPos(adapter.getPosOfVerse(bookmarkVerse));
+                scrollToPos(adapter.getPosOfVerse(String.valueOf(Integer.parseInt(bookmarkVerse))));
                 break;
             }
         }
@@ -619,9 +619,10 @@ public class V2DrawerActivity extends AppCompatActivity implements NavigationVie
             versionView.setText(verseViewModel.getVersionName());
         }
 
-        // Reloads the current chapter in the newly set version and scrolls back to currentVerse.
+        // Reloads the current chapter in the newly set version and scrolls back to the verse number
+        // of currentVerse.
         verseViewModel.changeBookChapter(currentBook, currentChapter);
-        scrollToPos(adapter.getPosOfVerse(currentVerse));
+        scrollToPos(adapter.getPosOfVerse(String.valueOf(Integer.parseInt(currentVerse.split(Pattern.quote("."))[1]))));
     }
 
     private void scrollToPos(final int pos) {

@@ -45,7 +45,7 @@ public class V2FavoritesListActivity extends AppCompatActivity implements V2Book
     private final String LAST_READING_VERSE_KEY = "LAST_READING_VERSE";
     private final String LAST_READING_CHAPTER_KEY = "LAST_READING_CHAPTER";
     private final String LAST_READING_BOOK_KEY = "LAST_READING_BOOK";
-    private VerseAnnotationRepository repository = new VerseAnnotationRepository(getApplication());
+    private VerseAnnotationRepository repository;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +62,8 @@ public class V2FavoritesListActivity extends AppCompatActivity implements V2Book
         // visibility.
         textViewBookmarksNoItems = findViewById(R.id.textViewBookmarksNoItems);
 
+        // Built here: the activity has no Application before onCreate.
+        repository = new VerseAnnotationRepository(getApplication());
         // Loading before the adapter is built means filteredList is already filled when the
         // adapter first counts its items.
         loadData();

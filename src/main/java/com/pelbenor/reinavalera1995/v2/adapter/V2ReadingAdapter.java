@@ -107,6 +107,7 @@ public class V2ReadingAdapter extends RecyclerView.Adapter<V2ReadingAdapter.Read
                 };
 
                 stringBuilder.setSpan(clickableSpan, imageSpanPos, imageSpanPos +1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                holder.v2_img_note.setVisibility(View.VISIBLE);
             } else {
                 holder.v2_img_note.setVisibility(View.GONE);
             }

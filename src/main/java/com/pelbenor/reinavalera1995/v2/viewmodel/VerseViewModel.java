@@ -108,8 +108,8 @@ public class VerseViewModel extends AndroidViewModel
             {
                 String s1 = item.getVerse();
                 String s2 = fav.getVerse();
-                // Matching uses only the verse string, not the book.
-                if (s1.equals(s2))
+                // Matching uses the book and the verse string.
+                if (s1.equals(s2) && item.getBook().equals(fav.getBook()))
                 {
                     // Several matches of the same type overwrite each other, so the last one in
                     // the list wins; other types are ignored.
@@ -147,9 +147,8 @@ public class VerseViewModel extends AndroidViewModel
     public void noteSave(String book, String osi, String value)
     {
         Log.i(TAG, "noteSave: " + osi + " | " + value + " Book: " + book);
-        // Insert when nothing is stored for this book and osi, otherwise update the existing
-        // record in place.
-        VerseAnnotation item = repository.getVerseAnnotationbyBookAndOsi(book, osi);
+        // Insert when no note is stored for this book and osi, otherwise update that note in place.
+        VerseAnnotation item = repository.getVerseAnnotationbyBookAndOsi(book, osi, VerseAnnotation.EVerseAnnotationType.NOTE);
 
         if (item == null)
         {
@@ -172,8 +171,8 @@ public class VerseViewModel extends AndroidViewModel
     public void bookmarkSave(String book, String osi, String value)
     {
         Log.i(TAG, "highlightSave: " + osi + " Book: " + book);
-        // An existing record for this book and osi is left untouched; only a new one is inserted.
-        if (repository.getVerseAnnotationbyBookAndOsi(book, osi) == null)
+        // An existing bookmark for this book and osi is left untouched; only a new one is inserted.
+        if (repository.getVerseAnnotationbyBookAndOsi(book, osi, VerseAnnotation.EVerseAnnotationType.BOOKMARK) == null)
         {
             repository.insert(new VerseAnnotation(book,osi,value, VerseAnnotation.EVerseAnnotationType.BOOKMARK));
         }
@@ -188,7 +187,7 @@ public class VerseViewModel extends AndroidViewModel
     public void highlightSave(String book, String osi, String value)
     {
         Log.i(TAG, "highlightSave: " + osi + " | " + value + " Book: " + book);
-        VerseAnnotation item = repository.getVerseAnnotationbyBookAndOsi(book, osi);
+        VerseAnnotation item = repository.getVerseAnnotationbyBookAndOsi(book, osi, VerseAnnotation.EVerseAnnotationType.HIGHLIGHT);
         if (item == null)
         {
             repository.insert(new VerseAnnotation(book,osi,value, VerseAnnotation.EVerseAnnotationType.HIGHLIGHT));

@@ -1,0 +1,74 @@
+package com.pelbenor.reinavalera1995;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelbenor.reinavalera1995.v2.activity.V2DrawerActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+/**
+ * Starts the app as its launcher does and drives it as a user would.
+ */
+public class AppRunner {
+
+    /** The launcher activity named by the manifest's MAIN/LAUNCHER filter, shown for its 1000 ms. */
+    public static ActivityController<? extends Activity> startSplash() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        ResolveInfo launcher = context.getPackageManager().resolveActivity(main, 0);
+        Class<? extends Activity> type = Class.forName(launcher.activityInfo.name).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, main).setup();
+    }
+
+    /** Starts the app and follows the splash to the activity it opens. */
+    public static ActivityController<V2DrawerActivity> start() throws Exception {
+        Activity splash = startSplash().get();
+        idle(1000);
+        return follow(splash, V2DrawerActivity.class);
+    }
+
+    /** Starts the activity that `from` started last, as the system would. */
+    public static <T extends Activity> ActivityController<T> follow(Activity from, Class<T> type) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !next.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError("Expected " + type.getSimpleName() + " to be started, got " + next);
+        }
+        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
+        idle(0);
+        return controller;
+    }
+
+    /** Runs what the main thread has due after the given time. */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static RecyclerView list(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** Taps the row of the list at the position, laying the list out first. */
+    public static View row(Activity activity, int listId, int position) {
+        RecyclerView list = list(activity, listId);
+        list.scrollToPosition(position);
+        list(activity, listId);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
