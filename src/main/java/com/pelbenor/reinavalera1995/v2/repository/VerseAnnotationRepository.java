@@ -3,7 +3,6 @@ package com.pelbenor.reinavalera1995.v2.repository;
 import android.app.Application;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.Room;
 
 import com.pelbenor.reinavalera1995.v2.dao.VerseAnnotationDao;
 import com.pelbenor.reinavalera1995.v2.database.AnnotationDatabase;
@@ -12,17 +11,14 @@ import com.pelbenor.reinavalera1995.v2.entity.VerseAnnotation;
 import java.util.List;
 
 /**
- * Reads and writes verse annotations. The callers run on the main thread, so the database allows
- * main-thread queries.
+ * Reads and writes verse annotations, on the calling thread.
  */
 public class VerseAnnotationRepository {
     private final AnnotationDatabase database;
     private final VerseAnnotationDao dao;
 
     public VerseAnnotationRepository(Application application) {
-        database = Room.databaseBuilder(application, AnnotationDatabase.class, AnnotationDatabase.NAME)
-                .allowMainThreadQueries()
-                .build();
+        database = AnnotationDatabase.getInstance(application);
         dao = database.verseAnnotationDao();
     }
 
