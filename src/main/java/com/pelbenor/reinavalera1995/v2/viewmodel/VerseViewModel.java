@@ -89,9 +89,9 @@ public class VerseViewModel extends AndroidViewModel
         // An empty result keeps the current chapter shown and leaves the chapter count as it was.
         if (topicList.isEmpty()) { return; }
         currentBookChaptersCant = bible.getChaptersCantOfBook(book);
-        // postValue allows a call from any thread; observers get the list later on the main
-        // thread.
-        allVerses.postValue(findFavoritesHighlighNote(topicList));
+        // setValue delivers the list at once, so callers can scroll within the new chapter; it
+        // must be called on the main thread.
+        allVerses.setValue(findFavoritesHighlighNote(topicList));
         }
 
     // Marks each verse with its stored highlight, note or bookmark
