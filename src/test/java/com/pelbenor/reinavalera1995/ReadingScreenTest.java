@@ -62,13 +62,13 @@ public class ReadingScreenTest {
     }
 
     /** Taps the verse's text, which opens the verse actions. */
-    private static DialogFragment tapVerse(V2DrawerActivity a, int position) {
+    static DialogFragment tapVerse(V2DrawerActivity a, int position) {
         AppRunner.row(a, R.id.v2_reading_recycler_view, position).findViewById(R.id.v2_text_view_verse_text).performClick();
         AppRunner.idle(0);
         return (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("VerseActionsBottomSheet");
     }
 
-    private static void choose(DialogFragment dialog, int button) {
+    static void choose(DialogFragment dialog, int button) {
         dialog.requireView().findViewById(button).performClick();
         AppRunner.idle(0);
     }
