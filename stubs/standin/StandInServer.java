@@ -19,12 +19,17 @@ import java.util.Arrays;
 
 public class StandInServer {
     /** References that the bundled version holds. */
-    static final String[] REFERENCES = {"John 3:16", "1 John 4:8", "Psalm 23:1", "Genesis 1:1"};
+    private static final String[] REFERENCES = {"John 3:16", "1 John 4:8", "Psalm 23:1", "Genesis 1:1"};
+
+    /** The day's reference. */
+    public static String reference(LocalDate day) {
+        return REFERENCES[day.getDayOfYear() % REFERENCES.length];
+    }
 
     public static HttpServer start(int port, final File versions) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", port), 0);
         server.createContext("/votd/get/", exchange -> {
-            String reference = REFERENCES[LocalDate.now().getDayOfYear() % REFERENCES.length];
+            String reference = reference(LocalDate.now());
             send(exchange, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?>\n<feed xmlns=\"http://www.w3.org/2005/Atom\">\n"
                     + "<title>Bible Gateway's Verse of the Day</title>\n<updated>" + LocalDate.now() + "</updated>\n"
                     + "<entry>\n<title>" + reference + "</title>\n</entry>\n</feed>\n");

@@ -95,4 +95,30 @@ public class AppRunner {
         }
         return null;
     }
+
+    /** The first TextView under root that shows the text, or null. */
+    public static android.widget.TextView findText(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.TextView found = findText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Installs an app that takes shared text, as a device has. */
+    public static void installSharer(Activity activity) throws Exception {
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_SEND);
+        filter.addDataType("text/plain");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        android.content.ComponentName sharer = new android.content.ComponentName("org.example.share", "org.example.share.Share");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(sharer);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(sharer, filter);
+    }
 }

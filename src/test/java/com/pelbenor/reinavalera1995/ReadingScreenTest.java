@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.ComponentName;
 import android.preference.PreferenceManager;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -188,13 +186,7 @@ public class ReadingScreenTest {
     @Test
     public void shareSendsTheVerseWithItsReference() throws Exception {
         V2DrawerActivity a = AppRunner.start().get();
-        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
-        filter.addDataType("text/plain");
-        filter.addCategory(Intent.CATEGORY_DEFAULT);
-        ComponentName sharer = new ComponentName("org.example.share", "org.example.share.Share");
-        shadowOf(a.getPackageManager()).addActivityIfNotPresent(sharer);
-        shadowOf(a.getPackageManager()).addIntentFilterForActivity(sharer, filter);
-
+        AppRunner.installSharer(a);
         choose(tapVerse(a, 15), R.id.verse_share);
         Intent sent = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());

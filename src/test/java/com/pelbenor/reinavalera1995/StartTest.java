@@ -31,7 +31,7 @@ public class StartTest {
         Activity splash = AppRunner.startSplash().get();
         assertTrue(splash instanceof V2SplashScreenActivity);
         assertTrue(splash.getWindow().getDecorView().findViewById(android.R.id.content).getRootView() != null);
-        TextView text = findText(splash.findViewById(android.R.id.content), "Acme Apps");
+        TextView text = AppRunner.findText(splash.findViewById(android.R.id.content), "Acme Apps");
         assertTrue("splash text", text != null);
         assertTrue(((android.view.ViewGroup) splash.findViewById(android.R.id.content)).getChildAt(0).getBackground() instanceof AnimationDrawable);
 
@@ -61,21 +61,6 @@ public class StartTest {
         assertEquals("2", ((TextView) again.findViewById(R.id.chapter)).getText().toString());
         V2ReadingAdapter adapter = (V2ReadingAdapter) ((RecyclerView) again.findViewById(R.id.v2_reading_recycler_view)).getAdapter();
         assertEquals("2.001", adapter.getVerseAt(0).getVerse());
-    }
-
-    private static TextView findText(android.view.View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void print(V2DrawerActivity reading) {
