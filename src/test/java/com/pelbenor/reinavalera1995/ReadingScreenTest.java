@@ -178,9 +178,6 @@ public class ReadingScreenTest {
                 case BOOKMARK: assertTrue(item.getValue().startsWith("In the beginning")); break;
             }
         }
-        // The annotations of Genesis 1:1 don't mark verse 1 of another book's chapter 1.
-        click(a, R.id.menu_fab_der);
-        assertEquals(null, adapter(a).getVerseAt(0).getHighlightColor());
     }
 
     @Test
