@@ -63,6 +63,18 @@ public class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view and runs what the tap posts. */
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle(0);
+    }
+
+    /** The reading screen's header, "<book> <chapter>". */
+    public static String header(Activity activity) {
+        return ((android.widget.TextView) activity.findViewById(R.id.book)).getText() + " "
+                + ((android.widget.TextView) activity.findViewById(R.id.chapter)).getText();
+    }
+
     /** The list, laid out again at its size on screen. */
     public static RecyclerView list(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);

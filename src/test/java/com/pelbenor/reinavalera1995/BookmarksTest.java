@@ -68,7 +68,7 @@ public class BookmarksTest {
         for (int verse : new int[]{2, 15, 20}) {
             ReadingScreenTest.choose(ReadingScreenTest.tapVerse(reading, verse), R.id.verse_bookmark);
         }
-        SelectTest.click(reading, R.id.menu_fab_der);
+        AppRunner.click(reading, R.id.menu_fab_der);
         ((NavigationView) reading.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.string.my_menu_bookmarks, 0);
         Activity bookmarks = AppRunner.follow(reading, V2FavoritesListActivity.class).get();
         assertEquals("Genesis 1: 3;Genesis 1: 16;Genesis 1: 21;", rows(bookmarks));
@@ -79,7 +79,7 @@ public class BookmarksTest {
         AppRunner.list(bookmarks, R.id.rvBookmarks).getChildAt(0).performClick();
         assertTrue(bookmarks.isFinishing());
         SelectTest.returnResult(reading, bookmarks);
-        assertEquals("Genesis 1", SelectTest.header(reading));
+        assertEquals("Genesis 1", AppRunner.header(reading));
         assertTrue(SelectTest.shown(reading, 15));
     }
 

@@ -46,17 +46,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingScreenTest {
 
-    private static String header(Activity a) {
-        return ((TextView) a.findViewById(R.id.book)).getText() + " " + ((TextView) a.findViewById(R.id.chapter)).getText();
-    }
-
     private static V2ReadingAdapter adapter(Activity a) {
         return (V2ReadingAdapter) ((RecyclerView) a.findViewById(R.id.v2_reading_recycler_view)).getAdapter();
-    }
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        AppRunner.idle(0);
     }
 
     /** Taps the verse's text, which opens the verse actions. */
@@ -78,15 +69,15 @@ public class ReadingScreenTest {
     @Test
     public void floatingButtonsMoveBetweenChaptersWithinTheBook() throws Exception {
         V2DrawerActivity a = AppRunner.start().get();
-        click(a, R.id.menu_fab_izq);
-        assertEquals("Genesis 1", header(a));
-        click(a, R.id.menu_fab_der);
-        assertEquals("Genesis 2", header(a));
+        AppRunner.click(a, R.id.menu_fab_izq);
+        assertEquals("Genesis 1", AppRunner.header(a));
+        AppRunner.click(a, R.id.menu_fab_der);
+        assertEquals("Genesis 2", AppRunner.header(a));
         assertEquals("2.001", adapter(a).getVerseAt(0).getVerse());
-        click(a, R.id.menu_fab_der);
-        assertEquals("Genesis 2", header(a));
-        click(a, R.id.menu_fab_izq);
-        assertEquals("Genesis 1", header(a));
+        AppRunner.click(a, R.id.menu_fab_der);
+        assertEquals("Genesis 2", AppRunner.header(a));
+        AppRunner.click(a, R.id.menu_fab_izq);
+        assertEquals("Genesis 1", AppRunner.header(a));
         assertEquals(31, adapter(a).getItemCount());
 
         RecyclerView list = AppRunner.list(a, R.id.v2_reading_recycler_view);
@@ -99,7 +90,7 @@ public class ReadingScreenTest {
     public void editorSettingsChangeTextSizeAndTheme() throws Exception {
         ActivityController<V2DrawerActivity> controller = AppRunner.start();
         V2DrawerActivity a = controller.get();
-        click(a, R.id.toolbarIconFont);
+        AppRunner.click(a, R.id.toolbarIconFont);
         DialogFragment editor = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("EditorSettingBottomSheet");
         SeekBar size = editor.requireView().findViewById(R.id.editor_text_size);
         assertEquals(22, 10 + size.getProgress());

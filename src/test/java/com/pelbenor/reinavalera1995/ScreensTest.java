@@ -102,10 +102,10 @@ public class ScreensTest {
             server.stop(0);
             System.clearProperty("versions.url");
         }
-        SelectTest.click(reading, R.id.version_button);
+        AppRunner.click(reading, R.id.version_button);
         Activity picker = AppRunner.follow(reading, SelectVersionActivity.class).get();
         SelectTest.pick(picker, name);
         SelectTest.returnResult(reading, picker);
-        assertEquals("Génesis 1", SelectTest.header(reading));
+        assertEquals("Génesis 1", AppRunner.header(reading));
     }
 }

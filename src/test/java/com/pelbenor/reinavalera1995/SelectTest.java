@@ -56,25 +56,21 @@ public class SelectTest {
         return rows.findFirstVisibleItemPosition() <= position && position <= rows.findLastVisibleItemPosition();
     }
 
-    static String header(Activity a) {
-        return ((TextView) a.findViewById(R.id.book)).getText() + " " + ((TextView) a.findViewById(R.id.chapter)).getText();
-    }
-
     @Test
     public void bookAndChapterButtonsOpenTheChosenVerse() throws Exception {
         V2DrawerActivity reading = AppRunner.start().get();
-        click(reading, R.id.chapter_button);
+        AppRunner.click(reading, R.id.chapter_button);
         Activity chapters = AppRunner.follow(reading, SelectActivity.class).get();
         assertEquals("[1, 2]", items(chapters).toString());
         pick(chapters, "2");
         pick(chapters, "4");
         assertEquals(Activity.RESULT_OK, shadowOf(chapters).getResultCode());
         returnResult(reading, chapters);
-        assertEquals("Genesis 2", header(reading));
+        assertEquals("Genesis 2", AppRunner.header(reading));
         assertTrue(shown(reading, 3));
 
-        click(reading, R.id.menu_fab_izq);
-        click(reading, R.id.book_button_book);
+        AppRunner.click(reading, R.id.menu_fab_izq);
+        AppRunner.click(reading, R.id.book_button_book);
         Activity books = AppRunner.follow(reading, SelectActivity.class).get();
         assertEquals("[Genesis, Psalm, John, 1 John]", items(books).toString());
         pick(books, "Psalm");
@@ -82,16 +78,16 @@ public class SelectTest {
         pick(books, "23");
         pick(books, "4");
         returnResult(reading, books);
-        assertEquals("Psalm 23", header(reading));
+        assertEquals("Psalm 23", AppRunner.header(reading));
 
-        click(reading, R.id.book_button_book);
+        AppRunner.click(reading, R.id.book_button_book);
         Activity john = AppRunner.follow(reading, SelectActivity.class).get();
         pick(john, "John");
         pick(john, "3");
         pick(john, "16");
         assertEquals("John.3", shadowOf(john).getResultIntent().getStringExtra(V2DrawerActivity.OSIS));
         returnResult(reading, john);
-        assertEquals("John 3", header(reading));
+        assertEquals("John 3", AppRunner.header(reading));
         assertTrue(shown(reading, 15));
     }
 
@@ -106,7 +102,7 @@ public class SelectTest {
         reading.onDismissDialog();
         AppRunner.list(reading, R.id.v2_reading_recycler_view).scrollToPosition(0);
 
-        click(reading, R.id.version_button);
+        AppRunner.click(reading, R.id.version_button);
         Activity picker = AppRunner.follow(reading, SelectVersionActivity.class).get();
         assertEquals(2, items(picker).size());
         pick(picker, "Reina-Valera 1909 (Génesis 1-2, Salmo 23, Juan 3, 1 Juan 4)");
@@ -115,14 +111,10 @@ public class SelectTest {
 
         assertEquals("Reina-Valera 1909 (Génesis 1-2, Salmo 23, Juan 3, 1 Juan 4)",
                 ((TextView) reading.findViewById(R.id.version)).getText().toString());
-        assertEquals("Génesis 1", header(reading));
+        assertEquals("Génesis 1", AppRunner.header(reading));
         V2ReadingAdapter adapter = (V2ReadingAdapter) ((RecyclerView) reading.findViewById(R.id.v2_reading_recycler_view)).getAdapter();
         assertEquals("EN el principio crió Dios los cielos y la tierra.", adapter.getVerseAt(0).getTextUnformatted());
         assertTrue(shown(reading, 9));
     }
 
-    static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        AppRunner.idle(0);
-    }
 }
