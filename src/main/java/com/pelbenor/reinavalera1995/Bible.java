@@ -60,7 +60,7 @@ public class Bible {
         chapters.clear();
         chapterCounts.clear();
         String book = null;
-        for (String line : readVersion(version)) {
+        for (String line : readVersion(version, Integer.MAX_VALUE)) {
             String[] fields = line.split("\t", 3);
             if (fields.length == 2) {
                 book = fields[0];
@@ -83,7 +83,7 @@ public class Bible {
      * The version's name, the first line of its file; "" when it is not installed.
      */
     public String getVersionName(String version) {
-        List<String> lines = readVersion(version);
+        List<String> lines = readVersion(version, 1);
         return lines.isEmpty() ? "" : lines.get(0);
     }
 
@@ -181,14 +181,17 @@ public class Bible {
         return all;
     }
 
-    private List<String> readVersion(String version) {
+    /**
+     * The first lines of the version's file, at most limit of them; none when it is not installed.
+     */
+    private List<String> readVersion(String version, int limit) {
         List<String> lines = new ArrayList<>();
         File downloaded = new File(new File(context.getFilesDir(), VERSIONS_DIR), version + ".txt");
         try (InputStream in = downloaded.exists() ? new FileInputStream(downloaded)
                 : context.getAssets().open(VERSIONS_DIR + "/" + version + ".txt");
              BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             String line;
-            while ((line = reader.readLine()) != null) {
+            while (lines.size() < limit && (line = reader.readLine()) != null) {
                 lines.add(line);
             }
         } catch (IOException e) {
