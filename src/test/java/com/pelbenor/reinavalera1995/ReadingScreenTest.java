@@ -142,6 +142,20 @@ public class ReadingScreenTest {
         AppRunner.idle(0);
         AlertDialog reopened = (AlertDialog) ((DialogFragment) again.getSupportFragmentManager().findFragmentByTag("V2VerseNoteDialog")).getDialog();
         assertEquals("Light first", findEdit(reopened).getText().toString());
+        findEdit(reopened).setText("Light first of all");
+        reopened.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRunner.idle(0);
+        assertEquals("Light first of all", adapter(again).getVerseAt(2).getNote());
+        assertEquals(null, adapter(again).getVerseAt(0).getNote());
+        int notes = 0;
+        for (VerseAnnotation item : new VerseAnnotationRepository(RuntimeEnvironment.getApplication()).getAllAnnotationsRaw()) {
+            if (item.getTypeEnum() == VerseAnnotation.EVerseAnnotationType.NOTE) {
+                notes++;
+                assertEquals("1.003", item.getOsi());
+                assertEquals("Light first of all", item.getValue());
+            }
+        }
+        assertEquals(1, notes);
     }
 
     private static EditText findEdit(AlertDialog dialog) {

@@ -221,6 +221,8 @@ public class V2DrawerActivity extends AppCompatActivity implements NavigationVie
 
             @Override
             public void onNoteIconClick(Verse verse, int position) {
+                V2DrawerActivity.this.selectedVersePos = position;
+                V2DrawerActivity.this.currentVerse = verse.getVerse();
                 openVerseNoteDialog(position);
             }
         });
@@ -708,7 +710,7 @@ public class V2DrawerActivity extends AppCompatActivity implements NavigationVie
     
     @Override
     public void applyText(String text) {
-        // The note goes to the last tapped verse and is stored under currentBook and currentVerse.
+        // The note goes to the last tapped verse or note icon and is stored under currentBook and currentVerse.
         adapter.getVerseAt(selectedVersePos).setNote(text);
         adapter.notifyItemChanged(selectedVersePos);
         verseViewModel.noteSave(currentBook, currentVerse, text);
