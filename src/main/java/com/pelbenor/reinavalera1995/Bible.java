@@ -158,8 +158,9 @@ public class Bible {
      */
     public List<Verse> search(String query) {
         List<Verse> found = new ArrayList<>();
+        String lowerQuery = query.toLowerCase();
         for (Verse v : allVerses()) {
-            if (v.getTextUnformatted().toLowerCase().contains(query.toLowerCase())) {
+            if (v.getTextUnformatted().toLowerCase().contains(lowerQuery)) {
                 found.add(v);
             }
         }
