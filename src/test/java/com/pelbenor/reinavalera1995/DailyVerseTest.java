@@ -28,8 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.lang.reflect.Method;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
 
@@ -42,15 +46,34 @@ public class DailyVerseTest {
         return AppRunner.follow(reading, V2DailyVerseActivity.class).get();
     }
 
+    /** The cards, once the feed's download has come back to the screen. */
+    static RecyclerView cards(Activity daily) throws InterruptedException {
+        RecyclerView cards = daily.findViewById(R.id.rvDailyVerse);
+        for (int wait = 0; wait < 200 && cards.getAdapter().getItemCount() == 0; wait++) {
+            Thread.sleep(25);
+            AppRunner.idle(0);
+        }
+        return AppRunner.list(daily, R.id.rvDailyVerse);
+    }
+
+    static String title(RecyclerView cards) {
+        return ((TextView) cards.getChildAt(0).findViewById(R.id.dailyVerseTitle)).getText().toString();
+    }
+
+    static void goOffline() {
+        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
     @Test
     public void cardShowsTheFeedsVerseAndSharesAndBookmarksIt() throws Exception {
         HttpServer server = StandInServer.start(0, new File("stubs/versions"));
         System.setProperty("dailyverse.url", "http://localhost:" + server.getAddress().getPort() + "/votd/get/?format=atom");
         try {
             Activity daily = openDailyVerse();
-            RecyclerView cards = AppRunner.list(daily, R.id.rvDailyVerse);
+            RecyclerView cards = cards(daily);
             String title = StandInServer.reference(LocalDate.now()).replace(":", ": ");
-            assertEquals(title, ((TextView) cards.getChildAt(0).findViewById(R.id.dailyVerseTitle)).getText().toString());
+            assertEquals(title, title(cards));
 
             AppRunner.installSharer(daily);
             cards.getChildAt(0).findViewById(R.id.dailyVerseShare).performClick();
@@ -67,15 +90,42 @@ public class DailyVerseTest {
     }
 
     @Test
+    public void theScreenIsShownWhileTheFeedIsStillOnItsWay() throws Exception {
+        CountDownLatch screenShown = new CountDownLatch(1);
+        HttpServer feed = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        feed.createContext("/", exchange -> {
+            try {
+                screenShown.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = "<feed><title>Bible Gateway's Verse of the Day</title><entry><title>Salmos 23:1</title></entry></feed>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        feed.start();
+        System.setProperty("dailyverse.url", "http://localhost:" + feed.getAddress().getPort() + "/");
+        try {
+            Activity daily = openDailyVerse();
+            screenShown.countDown();
+            assertEquals("Psalm 23: 1", title(cards(daily)));
+        } finally {
+            feed.stop(0);
+            System.clearProperty("dailyverse.url");
+        }
+    }
+
+    @Test
     public void offlineShowsASnackbar() throws Exception {
-        ConnectivityManager connectivity = (ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
+        goOffline();
         Activity daily = openDailyVerse();
         assertNotNull(AppRunner.findText(daily.findViewById(R.id.daily_verse_layout), "Check your internet connection."));
     }
 
     @Test
     public void referencesResolveInEnglishAndSpanishElseARandomVerse() throws Exception {
+        goOffline();
         Activity daily = openDailyVerse();
         Method retrieve = V2DailyVerseActivity.class.getDeclaredMethod("retrieveVerse", String.class);
         retrieve.setAccessible(true);

@@ -33,7 +33,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.ExecutionException;
 import java.util.regex.Pattern;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -87,8 +86,8 @@ public class V2DailyVerseActivity extends AppCompatActivity
                     mAdView.loadAd(adRequest);
                 }
             };
-            // run() executes on the current UI thread, not a new one. onCreate therefore waits for
-            // loadData, including the blocking feed download, before ads are set up.
+            // run() executes on the current UI thread, not a new one. loadData only starts the feed
+            // download, so ads are set up without waiting for it.
             runnable.run();
         } else {
             Snackbar.make(
@@ -129,9 +128,9 @@ public class V2DailyVerseActivity extends AppCompatActivity
             String osis = "";
             String chapterNum = "";
             String verseNum = "";
-            // Two tokens means a one-word book and three a two-word book like "1 John". Any other
-            // count leaves chapterNum empty, so parseInt below throws and the catch leads to the
-            // random fallback.
+            // Two tokens means a one-word book; more mean a book of several words like "1 John" or
+            // "Song of Solomon". A single token leaves chapterNum empty, so parseInt below throws
+            // and the catch leads to the random fallback.
             if (bookVerse.length == 2) {
                 // A token without ":" makes indexOf return -1 and substring throw, which also ends
                 // in the random fallback.
@@ -139,11 +138,12 @@ public class V2DailyVerseActivity extends AppCompatActivity
                 verseNum = bookVerse[1].substring(bookVerse[1].indexOf(":") + 1);
                 verseNum = verseChecker(verseNum, true);
                 book = bookVerse[0];
-            } else if (bookVerse.length == 3) {
-                chapterNum = bookVerse[2].substring(0, bookVerse[2].indexOf(":"));
-                verseNum = bookVerse[2].substring(bookVerse[2].indexOf(":") + 1);
+            } else if (bookVerse.length >= 3) {
+                String chapterVerse = bookVerse[bookVerse.length - 1];
+                chapterNum = chapterVerse.substring(0, chapterVerse.indexOf(":"));
+                verseNum = chapterVerse.substring(chapterVerse.indexOf(":") + 1);
                 verseNum = verseChecker(verseNum, true);
-                book = bookVerse[0] + " " + bookVerse[1];
+                book = strVerse.substring(0, strVerse.lastIndexOf(chapterVerse));
             }
             List<BooksCustom> booksCustoms = getAllHumanBooks();
             for (BooksCustom bc :
@@ -290,6 +290,8 @@ public class V2DailyVerseActivity extends AppCompatActivity
         books.add(new BooksCustom("1John", "1 John"));
         books.add(new BooksCustom("2John", "2 John"));
         books.add(new BooksCustom("3John", "3 John"));
+        books.add(new BooksCustom("Jude", "Jude"));
+        books.add(new BooksCustom("Rev", "Revelation"));
         books.add(new BooksCustom("Gen", "Génesis"));
         books.add(new BooksCustom("Exod", "Éxodo"));
         books.add(new BooksCustom("Lev", "Levítico"));
@@ -360,29 +362,22 @@ public class V2DailyVerseActivity extends AppCompatActivity
     }
 
     private void loadData() {
-        String dataVerse = "";
-        try {
-            // get() waits on this thread until the background download finishes, turning the task
-            // into a synchronous call.
-            dataVerse = new ReadRssXML().execute().get();
-        } catch ( ExecutionException e ) {
-            Log.d( "bible", e.getMessage() );
-        } catch ( InterruptedException e ) {
-            Crashlytics.logException(e);
-            Log.d( "bible", e.getMessage() );
-            // Restores the interrupt flag that catching InterruptedException clears.
-            Thread.currentThread().interrupt();
-        }
-        // An empty result means the download or parse failed. The adapter then keeps its empty
-        // list, and no random verse is shown.
-        if (!dataVerse.isEmpty()) {
-            adaptador.setData(retrieveVerse(dataVerse));
-        }
+        // The feed is downloaded in the background; its result comes back on the UI thread.
+        new ReadRssXML() {
+            @Override
+            protected void onPostExecute(String dataVerse) {
+                // An empty result means the download or parse failed. The adapter then keeps its
+                // empty list, and no random verse is shown.
+                if (!dataVerse.isEmpty()) {
+                    adaptador.setData(retrieveVerse(dataVerse));
+                }
+            }
+        }.execute();
     }
 
     /**
-     * Static, so the task holds no reference to the activity. It returns "" on any network or
-     * parse error.
+     * Static; only loadData's subclass, which shows the result, refers to the activity. It returns
+     * "" on any network or parse error.
      */
     private static class ReadRssXML extends AsyncTask<Void, Void, String> {
         @Override
@@ -392,10 +387,10 @@ public class V2DailyVerseActivity extends AppCompatActivity
                 String DOWNLOAD_URL = System.getProperty("dailyverse.url", "https://www.biblegateway.com/votd/get/?format=atom");
                 URL url = new URL(DOWNLOAD_URL);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-                // Read and connect each time out after 500 ms. A slow response ends in the catch
+                // Read and connect each time out after 10 s. A slower response ends in the catch
                 // and yields "".
-                conn.setReadTimeout(500);
-                conn.setConnectTimeout(500);
+                conn.setReadTimeout(10000);
+                conn.setConnectTimeout(10000);
                 conn.setRequestMethod("GET");
                 conn.setDoInput(true);
                 conn.connect();
