@@ -11,6 +11,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.navigation.NavigationView;
 import com.pelbenor.reinavalera1995.activity.SelectVersionActivity;
 import com.pelbenor.reinavalera1995.v2.activity.V2DrawerActivity;
@@ -72,6 +74,16 @@ public class ScreensTest {
         View highlighted = AppRunner.row(again, R.id.v2_reading_recycler_view, 0);
         assertEquals(0xFFFFF59D, ((ColorDrawable) highlighted.getBackground()).getColor());
         assertEquals(View.GONE, AppRunner.row(again, R.id.v2_reading_recycler_view, 1).findViewById(R.id.v2_img_bookmark).getVisibility());
+
+        // Scrolled on, the highlighted row's view is reused for a verse with no highlight.
+        RecyclerView rows = AppRunner.list(again, R.id.v2_reading_recycler_view);
+        for (int step = 0; step < 10; step++) {
+            rows.scrollBy(0, 60);
+        }
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            assertEquals(null, rows.getChildAt(i).getBackground());
+            assertEquals(1F, rows.getChildAt(i).getAlpha(), 0F);
+        }
     }
 
     static HttpServer serveVersions() throws Exception {

@@ -117,6 +117,9 @@ public class V2ReadingAdapter extends RecyclerView.Adapter<V2ReadingAdapter.Read
 
         if(showBookmaredVerse) {
             setBookmarkItem(holder, verse.isBookmarked());
+        } else {
+            // Clears a full-row highlight that a recycled row kept from an earlier verse.
+            setBookmarkItem(holder, false);
         }
 
         if (verse.getHighlightColor() != null && !verse.getHighlightColor().equals("")) {
@@ -126,8 +129,12 @@ public class V2ReadingAdapter extends RecyclerView.Adapter<V2ReadingAdapter.Read
                 holder.itemView.setBackgroundColor(Color.parseColor(verse.getHighlightColor()));
                 holder.itemView.setAlpha(0.8F);
             } else {
-                stringBuilder.setSpan(new BackgroundColorSpan(Color.parseColor(verse.getHighlightColor())), 0, stringBuilder.toString().length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // The highlight covers the verse text, which the text view still holds here.
+                stringBuilder.setSpan(new BackgroundColorSpan(Color.parseColor(verse.getHighlightColor())), 0, holder.textViewVerseText.getText().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
+        } else {
+            // A recycled row may still be faded from a highlighted verse.
+            holder.itemView.setAlpha(1F);
         }
         holder.textViewVerseText.setText(stringBuilder);
         holder.textViewVerseText.setMovementMethod(LinkMovementMethod.getInstance());
