@@ -88,7 +88,7 @@ public class V2DrawerActivity extends AppCompatActivity implements NavigationVie
     private RecyclerView recyclerView;
     private TextView bookView, chapterView, versionView, v2TextViewCurrentChapter;
     private AdView mAdView;
-    private static FragmentManager fragmentManager;
+    private FragmentManager fragmentManager;
     
     private TextView toolbarIconFont;
     /**
@@ -521,7 +521,7 @@ public class V2DrawerActivity extends AppCompatActivity implements NavigationVie
         if (pos > adapter.getItemCount() - 1)
             pos = adapter.getItemCount() - 1;
         else if (pos < 0)
-            pos = 1;
+            pos = 0;
 
         Verse v = adapter.getVerseAt(pos);
 
@@ -574,10 +574,10 @@ public class V2DrawerActivity extends AppCompatActivity implements NavigationVie
                     scrollToPos(adapter.getPosOfVerse(verseData));
                 } catch (Exception e) {
 
-                    // Logs the book and chapter split from the raw extra, for the report sent with
-                    // the exception.
-                    Crashlytics.log(String.format("Bible Version: %s | Book: %s | Chapter: %s | Request Code: %s",
-                            verseViewModel.getBibleVersion(), data.getStringExtra(OSIS).substring(0, data.getStringExtra(OSIS).indexOf(".")), data.getStringExtra(OSIS).substring(data.getStringExtra(OSIS).indexOf(".") + 1, data.getStringExtra(OSIS).length()), REQUEST_CODE_SELECT));
+                    // Logs the raw extra, which may lack the dot or be missing, for the report sent
+                    // with the exception.
+                    Crashlytics.log(String.format("Bible Version: %s | Osis: %s | Request Code: %s",
+                            verseViewModel.getBibleVersion(), data.getStringExtra(OSIS), REQUEST_CODE_SELECT));
                     Crashlytics.logException(e);
                 }
 

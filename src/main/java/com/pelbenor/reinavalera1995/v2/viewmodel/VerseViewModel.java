@@ -43,8 +43,8 @@ public class VerseViewModel extends AndroidViewModel
 
     public void updateAllAnnotations(String book, int capitulo)
         {
-        List<Verse> topicList = bible.customGetVerses("Gen",1);
-        currentBookChaptersCant = bible.getChaptersCantOfBook("Gen");
+        List<Verse> topicList = bible.customGetVerses(book,capitulo);
+        currentBookChaptersCant = bible.getChaptersCantOfBook(book);
         // Replaces the field, so an observer registered on the earlier LiveData keeps watching
         // that one; observe after this call.
         allAnnotations = verseAnnotationGetAll();
