@@ -56,10 +56,14 @@ public class BookmarksTest {
         search(screen, "");
         assertEquals(View.GONE, screen.findViewById(R.id.textViewBookmarksNoItems).getVisibility());
         for (int button : new int[]{DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE}) {
-            AppRunner.list(screen, R.id.rvBookmarks).getChildAt(0).findViewById(R.id.bookmarkListDeleteBtn).performClick();
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-            AppRunner.idle(0);
+            delete(screen, 0, button);
         }
+    }
+
+    static void delete(Activity screen, int row, int button) {
+        AppRunner.list(screen, R.id.rvBookmarks).getChildAt(row).findViewById(R.id.bookmarkListDeleteBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        AppRunner.idle(0);
     }
 
     @Test
@@ -89,6 +93,7 @@ public class BookmarksTest {
         new Bookmark("John", "3.016", "John 3: 16", "For God so loved the world").save();
         new Bookmark("1John", "4.008", "1 John 4: 8", "God is love").save();
         new Bookmark("Gen", "1.001", "Genesis 1: 1", "In the beginning").save();
+        new Bookmark("Ps", "23.001", "Psalm 23: 1", "Yahweh is my shepherd").save();
         final String[] chosen = new String[2];
         CommonSharedContent.getCommonSharedContent().setOnBookmarkSelectedListener((osi, verse) -> {
             chosen[0] = osi;
@@ -96,12 +101,20 @@ public class BookmarksTest {
         });
 
         Activity screen = Robolectric.buildActivity(FavoritesListActivity.class).setup().get();
-        assertEquals("John 3: 16;1 John 4: 8;Genesis 1: 1;", rows(screen));
+        assertEquals("John 3: 16;1 John 4: 8;Genesis 1: 1;Psalm 23: 1;", rows(screen));
         filterAndDelete(screen, "IS LOVE", "1 John 4: 8;");
-        assertEquals("1 John 4: 8;Genesis 1: 1;", rows(screen));
-        assertEquals(2, Bookmark.listAll(Bookmark.class).size());
+        assertEquals("1 John 4: 8;Genesis 1: 1;Psalm 23: 1;", rows(screen));
+        // Deleting while filtered shows every bookmark left.
+        search(screen, "is");
+        assertEquals("1 John 4: 8;Psalm 23: 1;", rows(screen));
+        delete(screen, 0, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Genesis 1: 1;Psalm 23: 1;", rows(screen));
+        // The next delete, of a row further down, removes that row.
+        delete(screen, 1, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Genesis 1: 1;", rows(screen));
+        assertEquals(1, Bookmark.listAll(Bookmark.class).size());
 
-        AppRunner.list(screen, R.id.rvBookmarks).getChildAt(1).performClick();
+        AppRunner.list(screen, R.id.rvBookmarks).getChildAt(0).performClick();
         assertEquals("Gen 1.001", chosen[0] + " " + chosen[1]);
         assertTrue(screen.isFinishing());
     }

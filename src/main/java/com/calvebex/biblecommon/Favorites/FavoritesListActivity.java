@@ -154,9 +154,10 @@ public class FavoritesListActivity extends AppCompatActivity {
     {
         // The position indexes filteredList and is read before loadData rebuilds it.
         Bookmark.delete(Bookmark.findById(Bookmark.class, filteredList.get(position).getId()));
-        // Reloading shows the full list again, dropping any search filter.
+        // Reloading shows the full list again, dropping any search filter, so every row is bound
+        // again, along with the positions its delete button carries.
         loadData();
-        adaptador.notifyItemRemoved(position);
+        adaptador.notifyDataSetChanged();
     }
 
 
