@@ -53,7 +53,7 @@ public class FavoritesListActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
 
-        recView = (RecyclerView) findViewById(R.id.rvBookmarks);
+        recView = findViewById(R.id.rvBookmarks);
         recView.setHasFixedSize(true);
 
 
@@ -88,7 +88,6 @@ public class FavoritesListActivity extends AppCompatActivity {
         adaptador.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                view.getId();
                 if (view.getId() == R.id.bookmarkListDeleteBtn)
                 {
                     // The tag is the position set in onBindViewHolder.
@@ -100,21 +99,20 @@ public class FavoritesListActivity extends AppCompatActivity {
                     CommonSharedContent.getCommonSharedContent().notifySelectedBookmark(
                             filteredList.get(recView.getChildAdapterPosition(view)).getOsi(),
                             filteredList.get(recView.getChildAdapterPosition(view)).getVerse());
-                    finish();;
+                    finish();
                 }
             }
         });
 
-        recView.setAdapter(adaptador);;
+        recView.setAdapter(adaptador);
         recView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
     }
 
 
-    private void doYouWantDeleteIt(String title, String message,String positiveButton, String negativeButton)
+    private void doYouWantDeleteIt(String message, String title,String positiveButton, String negativeButton)
     {
         AlertDialog.Builder builder=new AlertDialog.Builder(this);
-        // The first argument is shown as the message and the second as the title.
-        builder.setMessage(title).setTitle(message);
+        builder.setMessage(message).setTitle(title);
         builder.setPositiveButton(positiveButton, new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int which) {

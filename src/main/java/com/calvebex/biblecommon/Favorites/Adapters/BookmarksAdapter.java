@@ -36,8 +36,8 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Titu
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.bookmarks_list_item, viewGroup, false);
         // Rows forward through the adapter, so rows created before setOnClickListener still reach
         // the listener.
-        v.setOnClickListener((View.OnClickListener) this);
-        v.setOnLongClickListener((View.OnLongClickListener) this);
+        v.setOnClickListener(this);
+        v.setOnLongClickListener(this);
 
         return new TitularesViewHolder(v);
     }
@@ -96,9 +96,9 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.Titu
         public TitularesViewHolder(View itemView) {
             super(itemView);
 
-            txtTitulo = (TextView) itemView.findViewById(R.id.lblBookmarkHumanOsi);
-            txtSubtitulo = (TextView) itemView.findViewById(R.id.lblBookmarkTexto);
-            btnDelete = (ImageButton) itemView.findViewById(R.id.bookmarkListDeleteBtn);
+            txtTitulo = itemView.findViewById(R.id.lblBookmarkHumanOsi);
+            txtSubtitulo = itemView.findViewById(R.id.lblBookmarkTexto);
+            btnDelete = itemView.findViewById(R.id.bookmarkListDeleteBtn);
         }
 
         public void bindTitular(Bookmark item) {
