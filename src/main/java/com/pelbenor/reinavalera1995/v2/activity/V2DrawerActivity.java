@@ -357,7 +357,7 @@ public class V2DrawerActivity extends AppCompatActivity implements NavigationVie
     private void openBookmarks() {
         Intent bookmarksIntent = new Intent(this, V2FavoritesListActivity.class);
         bookmarksIntent.putExtra("CLASS_TO_OPEN", "");
-        bookmarksIntent.putExtra("FONT_SIZE", fontSize);
+        bookmarksIntent.putExtra(FONT_SIZE_KEY, fontSize);
         startActivityForResult(bookmarksIntent, REQUEST_CODE_BOOKMARKS);
     }
     
@@ -500,7 +500,7 @@ public class V2DrawerActivity extends AppCompatActivity implements NavigationVie
     private void showEditorDialog() {
         Bundle data = new Bundle();
         data.putInt("current_text_size", adapter.getTextSize());
-        data.putBoolean("FONT_DARK", ThemeUtils.isDark(this));
+        data.putBoolean(FONT_DARK_KEY, ThemeUtils.isDark(this));
 
         V2EditorSettingsDialog fsd = new V2EditorSettingsDialog();
         fsd.setArguments(data);

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,7 +54,7 @@ public class V2FavoritesListActivity extends AppCompatActivity implements V2Book
         this.fontSize = getIntent().getIntExtra("FONT_SIZE", 18);
         setContentView(R.layout.activity_v2_bookmarks);
         this.recView = findViewById(R.id.rvBookmarks);
-        this.setSupportActionBar((Toolbar) findViewById(R.id.bookmark_toolbar_support));
+        this.setSupportActionBar(findViewById(R.id.bookmark_toolbar_support));
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         searchEditText = findViewById(R.id.editText2);
         // The views must be found before loadData() runs, because verifyEmptyList() toggles their

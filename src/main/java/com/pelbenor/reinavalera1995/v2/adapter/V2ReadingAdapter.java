@@ -74,7 +74,7 @@ public class V2ReadingAdapter extends RecyclerView.Adapter<V2ReadingAdapter.Read
      */
     private void setPreferences() {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-        fullRowColor = preferences.getBoolean("FULL_ROW_HIGHLIGHT_COLOR", false);
+        fullRowColor = preferences.getBoolean(FULL_ROW_HIGHLIGHT_COLOR, false);
         showBookmaredVerse = preferences.getBoolean(MARK_BOOKMARKED_VERSE, true);
     }
 
@@ -147,14 +147,14 @@ public class V2ReadingAdapter extends RecyclerView.Adapter<V2ReadingAdapter.Read
         if (isBookmarked) {
             holder.v2_img_bookmark.setVisibility(View.VISIBLE);
             // setBackground exists only from API 16, so older devices use the deprecated setter.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.itemView.setBackgroundDrawable(border);
             } else {
                 holder.itemView.setBackground(border);
             }
         } else {
             holder.v2_img_bookmark.setVisibility(View.GONE);
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.itemView.setBackgroundDrawable(null);
             } else {
                 holder.itemView.setBackground(null);
@@ -225,7 +225,7 @@ public class V2ReadingAdapter extends RecyclerView.Adapter<V2ReadingAdapter.Read
             textViewVerseText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    TextView textView = (TextView) view.findViewById(R.id.v2_text_view_verse_text);
+                    TextView textView = view.findViewById(R.id.v2_text_view_verse_text);
                     int position = getAdapterPosition();
                     if (listener != null && position != RecyclerView.NO_POSITION) {
                         // The checked flag flips before the listener runs, so the listener sees
