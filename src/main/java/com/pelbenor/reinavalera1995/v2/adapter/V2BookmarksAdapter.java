@@ -39,18 +39,18 @@ public class V2BookmarksAdapter extends RecyclerView.Adapter<V2BookmarksAdapter.
     }
 
     /**
-     * Reverse lookup: returns the first key whose value equals p in the map's iteration order, or
-     * "" when nothing matches. It scans the whole map on every call.
+     * Reverse lookup: returns the first key whose value equals bookOsis in the map's iteration
+     * order, or "" when nothing matches. It scans the whole map on every call.
      */
-    private String getCurrentBookHuman(String p) {
-        String x = "";
-        for (Map.Entry<String, String> nextVal : bible.getAllhuman().entrySet()) {
-            if (nextVal.getValue().equals(p)) {
-                x = nextVal.getKey();
+    private String getCurrentBookHuman(String bookOsis) {
+        String bookHuman = "";
+        for (Map.Entry<String, String> entry : bible.getAllhuman().entrySet()) {
+            if (entry.getValue().equals(bookOsis)) {
+                bookHuman = entry.getKey();
                 break;
             }
         }
-        return x;
+        return bookHuman;
     }
 
     @Override

@@ -106,10 +106,8 @@ public class VerseViewModel extends AndroidViewModel
         {
             for(VerseAnnotation fav : list)
             {
-                String s1 = item.getVerse();
-                String s2 = fav.getVerse();
                 // Matching uses the book and the verse string.
-                if (s1.equals(s2) && item.getBook().equals(fav.getBook()))
+                if (item.getVerse().equals(fav.getVerse()) && item.getBook().equals(fav.getBook()))
                 {
                     // Several matches of the same type overwrite each other, so the last one in
                     // the list wins; other types are ignored.
@@ -170,7 +168,7 @@ public class VerseViewModel extends AndroidViewModel
 
     public void bookmarkSave(String book, String osi, String value)
     {
-        Log.i(TAG, "highlightSave: " + osi + " Book: " + book);
+        Log.i(TAG, "bookmarkSave: " + osi + " Book: " + book);
         // An existing bookmark for this book and osi is left untouched; only a new one is inserted.
         if (repository.getVerseAnnotationbyBookAndOsi(book, osi, VerseAnnotation.EVerseAnnotationType.BOOKMARK) == null)
         {
